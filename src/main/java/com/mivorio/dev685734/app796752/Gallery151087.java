@@ -50,7 +50,7 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
      * These static flags are shared by all instances and are read by the static nested view
      * holder.
      */
-    private static boolean wallpaperEnabled = !DeviceCheck.isSupported();
+    private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperUnsupported();
     private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
     int themeColor = 0xffffffff;
@@ -417,7 +417,7 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
         }
 
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdHelper.loadAd(this, adLayout);
+        AdHelper.loadBannerAd(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -429,7 +429,7 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdHelper.loadAd(this, adLayout);
+        AdHelper.loadBannerAd(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -632,9 +632,9 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
                                     }
                                 };
 
-                                android.support.v7.app.c.a alertBuilder = new android.support.v7.app.c.a(this);
-                                alertBuilder.b(alertMessageTxt).a(clickListener).b(clickListener);
-                                alertBuilder.a().show();
+                                android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+                                alertBuilder.setMessage(alertMessageTxt).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener);
+                                alertBuilder.create().show();
 
                             } else {
 

@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery151087_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery151087_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -53,7 +53,7 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
     int lastPosition = -1;
     
     private boolean restoreIndex = true;
-    private static MivorioActivity.ThemeHelper navHelper = new MivorioActivity.ThemeHelper();
+    private static MivorioActivity.ParentChecker navHelper = new MivorioActivity.ParentChecker();
 
     private boolean wallpaperEnabled, shareEnabled;
     private boolean captionsDefault;
@@ -249,11 +249,11 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                builder.b(message)
-                        .a(dialogListener)
-                        .b(dialogListener)
-                        .a()
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setMessage(message)
+                        .setPositiveButton(android.R.string.ok, dialogListener)
+                        .setNegativeButton(android.R.string.cancel, dialogListener)
+                        .create()
                         .show();
             } else {
 
@@ -431,13 +431,13 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
      * screen mid-swipe.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         applyCaptionState(position, this.captionsVisible, false);
         applyCaptionState(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // The pager's activeView is reset whenever a new page is selected.
         this.pager.activeView = null;
 
@@ -445,7 +445,7 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         
     }
 
@@ -501,7 +501,7 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.isParentReachable(this, "material");
+        return navHelper.isReachable(this, "material");
     }
 
     @Override
