@@ -77,9 +77,4 @@ public class GridTest {
         controller.pause().stop().destroy();
         assertNull(recycler.getAdapter());
     }
-
-    @Test
-    public void gridShowsNoUpArrow() {
-        assertEquals(0, grid.getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP);
-    }
 }

@@ -82,9 +82,11 @@ public class ViewerTest {
     }
 
     @Test
-    public void upReturnsToTheGrid() {
+    public void upReturnsToTheGridWhichHasNoUp() {
         assertEquals(ActionBar.DISPLAY_HOME_AS_UP,
                 viewer.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        Gallery151087 grid = Robolectric.buildActivity(Gallery151087.class).setup().get();
+        assertEquals(0, grid.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         assertTrue(shadowOf(viewer).clickMenuItem(android.R.id.home));
         Intent started = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Gallery151087.class.getName(), started.getComponent().getClassName());

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,11 +72,8 @@ public class WallpaperTest {
     }
 
     private void assertCopied(String asset, String copy) throws Exception {
-        try (InputStream in = app.getAssets().open(TestSupport.PHOTOS + asset)) {
-            byte[] expected = new byte[in.available()];
-            in.read(expected);
-            assertArrayEquals(expected, Files.readAllBytes(new File(folder, copy).toPath()));
-        }
+        assertArrayEquals(app.getAssets().open(TestSupport.PHOTOS + asset).readAllBytes(),
+                Files.readAllBytes(new File(folder, copy).toPath()));
     }
 
     private static void assertAttaches(Intent chooser, int row) {
