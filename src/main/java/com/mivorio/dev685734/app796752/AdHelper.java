@@ -30,7 +30,6 @@ final class AdHelper {
                     }
                 }
                 waiting.clear();
-                interstitial.loadAd();
             }
         });
     }
