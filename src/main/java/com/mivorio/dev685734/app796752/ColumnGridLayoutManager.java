@@ -108,7 +108,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         // A weak reference keeps the manager from holding the RecyclerView alive; detaching clears
         // it so computation falls back to the requested count.
         this.recyclerView = new WeakReference<RecyclerView>(recyclerView);
-        setSpanCount(computeSpanCount(requestedSpanCount));
+        super.setSpanCount(computeSpanCount(requestedSpanCount));
     }
 
     @Override
@@ -119,8 +119,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void setSpanCount(int spanCount) {
-        // Every applied count, including a computed one, becomes the baseline for the next
-        // computation.
+        // A count set from outside becomes the baseline for the next computation; computed counts
+        // go to super.setSpanCount and leave it as it is.
         super.setSpanCount(spanCount);
         this.requestedSpanCount = spanCount;
     }
@@ -150,8 +150,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager)this.recyclerView.getLayoutManager())
-                    .setSpanCount(computeSpanCount(requestedSpanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(requestedSpanCount));
         }
     }
 }

@@ -250,7 +250,7 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
                     try {
 
                         // openFd works only for assets stored uncompressed. Otherwise it throws,
-                        // and the URI below is still returned.
+                        // and the URI below is still returned, of a file that isn't there.
                         copyAssetToFile(
                                 getResources().getAssets().openFd(path),
                                 outFile);
@@ -265,11 +265,12 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outFile.delete();
                     }
                 }
 
                 // return the desired file path even though we may have failed
-                // trying to save it
+                // trying to save it; a partial copy was deleted above
 
                 return outUri;
 
@@ -450,7 +451,11 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
                         // triggers the success toast. It is lowered again on failure.
                         wallpaperSetPending = true;
                         InputStream photoAsStream = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(photoAsStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(photoAsStream);
+                        } finally {
+                            photoAsStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -491,6 +496,9 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
 
                         uriWithID = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (uriWithID != null) {
                         Intent intent = new Intent(android.content.Intent.ACTION_ATTACH_DATA);
@@ -519,7 +527,11 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
                                     try {
                                         wallpaperSetPending = true;
                                         InputStream photoAsStream = getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(this).setStream(photoAsStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(photoAsStream);
+                                        } finally {
+                                            photoAsStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperSetPending = false;
@@ -793,7 +805,7 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
         // rawIndex comes from the grid built on photo_index_files but indexes photo_files here.
         // The two arrays must list photos in the same order, and an index of -1 or past the end
         // throws.
-        if(photos[rawIndex] != "")
+        if(!"".equals(photos[rawIndex]))
         {
             path = "Gallery151087" + "/" +
                     "gallery_796752_685734_151087" + "/" + photos[rawIndex];

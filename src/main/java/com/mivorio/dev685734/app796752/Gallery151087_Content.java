@@ -322,6 +322,9 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
                     values.put(Images.Media.DATA, wallpaperPath);
                     wallpaperContentUri = getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 if (wallpaperContentUri != null) {
                     Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -356,7 +359,11 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
                                         InputStream photoStream = getResources().getAssets().open(photoPath);
 
                                         WallpaperManager wpManager = WallpaperManager.getInstance(this);
-                                        wpManager.setStream(photoStream);
+                                        try {
+                                            wpManager.setStream(photoStream);
+                                        } finally {
+                                            photoStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioEx) {
                                         this.wallpaperPending = false;
@@ -384,7 +391,11 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
                 InputStream photoStream = getResources().getAssets().open(photoPath);
 
                 WallpaperManager wpManager = WallpaperManager.getInstance(this);
-                wpManager.setStream(photoStream);
+                try {
+                    wpManager.setStream(photoStream);
+                } finally {
+                    photoStream.close();
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException ioEx) {
                 this.wallpaperPending = false;
@@ -539,7 +550,7 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
         Resources res = getResources();
         String[] files = res.getStringArray(R.array.Gallery151087_photo_files);
         String filePath = "";
-        if (index >= 0 && index < files.length && files[index] != "") {
+        if (index >= 0 && index < files.length && !"".equals(files[index])) {
             // E.g. an entry "a.jpg" gives "Gallery151087/gallery_796752_685734_151087/a.jpg", an
             // asset path.
             filePath = "Gallery151087/gallery_796752_685734_151087" + "/" + files[index];
@@ -614,6 +625,8 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
 			}
 		} catch(IOException e) {
 			e.printStackTrace();
+			// A partial copy is not left behind to be published.
+			if (file != null) file.delete();
 		}
 		return uri;
 	}

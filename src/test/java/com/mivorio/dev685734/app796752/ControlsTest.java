@@ -130,5 +130,12 @@ public class ControlsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, narrow.getSpanCount());
         assertEquals(5, wide.getSpanCount());
+
+        RecyclerView narrower = new RecyclerView(activity);
+        ((RecyclerView) column.getChildAt(1)).setLayoutManager(null);
+        narrower.setLayoutManager(wide);
+        column.addView(narrower, new LinearLayout.LayoutParams(1080, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, wide.getSpanCount());
     }
 }
