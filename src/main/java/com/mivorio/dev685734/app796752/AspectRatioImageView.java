@@ -32,15 +32,14 @@ public class AspectRatioImageView extends ImageView {
 		super(context, attrs, defStyle);
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				AppResources.Styleable.AspectRatioImageView, defStyle, 0);
-		// index 0: adjust dimension flags, 1: height ratio, 2: reference view, 3: width ratio
-		adjustWidth = ((a.getInt(0, 0) & 0x01) == 0x01);
-		adjustHeight = ((a.getInt(0, 0) & 0x02) == 0x02);
-		referenceViewId = a.getResourceId(2, View.NO_ID);
+				R.styleable.AspectRatioImageView, defStyle, 0);
+		adjustWidth = ((a.getInt(R.styleable.AspectRatioImageView_adjustDimensions, 0) & 0x01) == 0x01);
+		adjustHeight = ((a.getInt(R.styleable.AspectRatioImageView_adjustDimensions, 0) & 0x02) == 0x02);
+		referenceViewId = a.getResourceId(R.styleable.AspectRatioImageView_referenceView, View.NO_ID);
 		// Both ratios default to 1 when the attribute is absent, and at 1 the reference view
 		// lookup is skipped.
-		widthRatio = a.getFloat(3, 1f);
-		heightRatio = a.getFloat(1, 1f);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
 		a.recycle();
 	}
 	
