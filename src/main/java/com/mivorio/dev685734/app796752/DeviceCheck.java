@@ -9,7 +9,7 @@ final class DeviceCheck {
 
     /** True when the device has no wallpaper or does not let this user set one. */
     static boolean isWallpaperUnsupported() {
-        WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.a());
+        WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
         return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();
     }
 }

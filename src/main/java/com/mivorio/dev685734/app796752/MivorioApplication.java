@@ -3,13 +3,13 @@ package com.mivorio.dev685734.app796752;
 import android.app.Application;
 
 /**
- * The app's Application; a() gives the running one to code that has no context of its own.
+ * The app's Application; getInstance() gives the running one to code that has no context of its own.
  */
 public class MivorioApplication extends Application {
 
     private static MivorioApplication instance;
 
-    public static MivorioApplication a() {
+    public static MivorioApplication getInstance() {
         return instance;
     }
 

@@ -39,6 +39,6 @@ final class WallpaperHelper {
     }
 
     private static boolean isHandled(Intent intent) {
-        return !MivorioApplication.a().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+        return !MivorioApplication.getInstance().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
     }
 }
