@@ -554,12 +554,12 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
         try{
             // The content activity is looked up by name. If that class is absent, a click does
             // nothing.
-            Class<?> _contentActivityClass = Class.forName("com.mivorio.dev685734.app796752.Gallery151087_Content");
-            Intent _si = new Intent(this, _contentActivityClass);
-            _si.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Class<?> contentActivityClass = Class.forName("com.mivorio.dev685734.app796752.Gallery151087_Content");
+            Intent intent = new Intent(this, contentActivityClass);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // This is the raw adapter position, which can be -1 when the holder had no position.
-            _si.putExtra("index_position", rawIndex);
-            ActivityLauncher.launch(this, _si);
+            intent.putExtra("index_position", rawIndex);
+            ActivityLauncher.launch(this, intent);
         } catch(ClassNotFoundException e){
 
         }
@@ -761,19 +761,19 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            PhotoViewHolder _mh = (PhotoViewHolder)holder;
-            if (_mh!= null && _mh.thumbnail != null) {
+            PhotoViewHolder photoHolder = (PhotoViewHolder)holder;
+            if (photoHolder != null && photoHolder.thumbnail != null) {
                 // Thumbnails use the same folder prefix as getPhotoPath. The grid position is
                 // later used as an index into the full-size photo array.
-                String _mIcon = "Gallery151087" + "/" + "gallery_796752_685734_151087" + "/" + photoNames[position];
-                ImageLoadTask _mCallback = new ImageLoadTask(_mh.thumbnail, _mIcon);
+                String iconPath = "Gallery151087" + "/" + "gallery_796752_685734_151087" + "/" + photoNames[position];
+                ImageLoadTask callback = new ImageLoadTask(photoHolder.thumbnail, iconPath);
                 // The tag marks which asset this recycled view currently expects. It is cleared
                 // below when the loader returns the drawable immediately.
-                _mh.thumbnail.setTag(_mIcon);
-                BitmapDrawable _mLoaded = imageLoader.load(_mIcon, _mCallback);
-                if (_mLoaded != null) {
-                    _mh.thumbnail.setImageDrawable(_mLoaded);
-                    _mh.thumbnail.setTag(null);
+                photoHolder.thumbnail.setTag(iconPath);
+                BitmapDrawable loadedIcon = imageLoader.load(iconPath, callback);
+                if (loadedIcon != null) {
+                    photoHolder.thumbnail.setImageDrawable(loadedIcon);
+                    photoHolder.thumbnail.setTag(null);
                 }
             }
         }

@@ -53,7 +53,7 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
     int lastPosition = -1;
     
     private boolean restoreIndex = true;
-    private static MivorioActivity.ParentChecker navHelper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
     private boolean wallpaperEnabled, shareEnabled;
     private boolean captionsDefault;
@@ -71,7 +71,7 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsVisible = captionsDefault;
     
-    private ImageLoader viewerSettings = null;
+    private ImageLoader imageLoader = null;
     
     @Override
     protected void setContentView() {
@@ -86,12 +86,12 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
         // A saved state wins over the default; a bundle without the key counts as captions shown.
         this.captionsVisible = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault);
         
-        viewerSettings = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
-        IntentFilter wpIntent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with the unregister in onDestroy; the receiver is how a pending wallpaper change
         // gets its success toast.
-        registerReceiver(wallpaperReceiver, wpIntent);
+        registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager) findViewById(R.id.pager);
@@ -512,7 +512,7 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -569,22 +569,22 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
 				uri = Uri.parse(path);
 				if(uri!=null) {
 					String fileName = uri.getLastPathSegment();
-					String frontSubName = fileName;
+					String baseName = fileName;
 					// Extension including the dot, e.g. "beach.png" gives ".png".
-					String backSubName = fileName.substring(fileName.lastIndexOf("."));
+					String extension = fileName.substring(fileName.lastIndexOf("."));
 					if (isWallpaper) {
 						if (fileName!=null && !"".equals(fileName)) {
 							// Wallpaper copies are always named "wallpaper" plus the original
 							// extension, e.g. "wallpaper.png".
-							frontSubName = "wallpaper";
-							backSubName = fileName.substring(fileName.lastIndexOf("."));
+							baseName = "wallpaper";
+							extension = fileName.substring(fileName.lastIndexOf("."));
 						} else {
-							frontSubName = "wallpaper";
-							backSubName = ".jpg";
+							baseName = "wallpaper";
+							extension = ".jpg";
 						}
 					} else if(fileName==null | "".equals(fileName)) {
-						frontSubName = "image";
-						backSubName = ".jpg";
+						baseName = "image";
+						extension = ".jpg";
 					}
 
 					File myDir;
@@ -603,7 +603,7 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
 
 					String fileUri = null;
 					if (resultPath!=null) {
-						fileUri = uniqueFileUri(resultPath, frontSubName, backSubName);
+						fileUri = uniqueFileUri(resultPath, baseName, extension);
 					}
 					if(fileUri!=null) {
 						uri = Uri.parse(fileUri);
@@ -662,7 +662,7 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
             // as many entries.
             String fileName = "Gallery151087/gallery_796752_685734_151087" + "/" + files[position];
 
-            return PhotoViewerFragment.newInstance(fileName, titles[position], captions[position], captionsVisible, viewerSettings);
+            return PhotoViewerFragment.newInstance(fileName, titles[position], captions[position], captionsVisible, imageLoader);
         }
 
         @Override
