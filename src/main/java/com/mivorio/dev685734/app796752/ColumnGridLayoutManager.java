@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -141,7 +140,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         @Override
         public final void onGlobalLayout() {
-            View recyclerView = this.recyclerView;
             // removeOnGlobalLayoutListener exists only from Jelly Bean on, so older versions use
             // the older name. Removing first stops the relayout triggered by setSpanCount from
             // running this listener again.

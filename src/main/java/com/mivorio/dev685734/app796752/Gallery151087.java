@@ -364,7 +364,7 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
 
         setToolbarTitle(R.string.Gallery151087_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -388,24 +388,21 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
             // item changes never resize the list.
             recyclerView.setHasFixedSize(true);
 
-            RecyclerView.LayoutManager lManager;
-
             switch (layoutType) {
                 case (0): {
-                    lManager = new LinearLayoutManager(this);
+                    layoutManager = new LinearLayoutManager(this);
                     break;
                 }
                 case (1): {
-                    lManager = new GridLayoutManager(this, columnCount);
+                    layoutManager = new GridLayoutManager(this, columnCount);
                     break;
                 }
                 default: {
-                    lManager = new LinearLayoutManager(this);
+                    layoutManager = new LinearLayoutManager(this);
                     break;
                 }
             }
 
-            layoutManager = lManager;
             recyclerView.setLayoutManager(layoutManager);
 
             adapter = new PhotoAdapter(this, itemWidth, this);
@@ -417,7 +414,7 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadBannerAd(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -429,7 +426,7 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadBannerAd(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -709,7 +706,7 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Thumbnails are square, with sides equal to the column width computed in

@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
         captionArea = view.findViewById(R.id.caption_area);
         captionArea.setVisibility(args.getBoolean(ARG_CAPTION_VISIBLE) ? View.VISIBLE : View.GONE);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         getActivity().registerForContextMenu(photo);
         // A page recreated by the pager's saved state has no loader handed in.
         if (imageLoader == null) {
