@@ -204,7 +204,7 @@ public class Gallery151087 extends MivorioActivity implements OnItemClickListene
             // get the directory it will be saved into
 
             File destDir = null;
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 destDir = new File(
                         Environment
                                 .getExternalStoragePublicDirectory(

@@ -292,7 +292,7 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int index) {
         if (!this.wallpaperEnabled) return;
         // Newer devices go through the "Set as" chooser; older ones get the wallpaper set directly below.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachData()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsAttachData()) {
 
             if (this.wallpaperEnabled) {
 
@@ -326,7 +326,7 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
                 }
 
                 if (wallpaperContentUri != null) {
-                    Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     attachIntent.setDataAndType(wallpaperContentUri, "image/*");
                     attachIntent.putExtra("mimeType", "image/*");
                     // The receiving app gets access to the URI only through these grant flags.
@@ -589,7 +589,7 @@ public class Gallery151087_Content extends MivorioActivity implements ViewPager.
 					File myDir;
 					// Both branches point at the same Pictures subfolder; builds before FROYO lack
 					// the public-directory call.
-					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 						myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Modifikasi Honda PCX");
 					} else {
 						myDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Modifikasi Honda PCX");

@@ -23,7 +23,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
         super.onDraw(canvas);
 
         // Records the maximum bitmap size once, then stops receiving draw calls.
-        if ((Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
                 && canvas.isHardwareAccelerated())) {
 
             TextureLimits.maxBitmapWidth = canvas.getMaximumBitmapWidth();
